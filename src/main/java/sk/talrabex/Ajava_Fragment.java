@@ -54,6 +54,7 @@ public class Ajava_Fragment extends Fragment {
     MyMethodClass obj;
     CustomAdapterVideo customAdapterVideo;
     AlertDialog dialog;
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -124,7 +125,7 @@ public class Ajava_Fragment extends Fragment {
         ArrayList<String> filteredVideo_thumb = new ArrayList<String>(Arrays.asList());
 
 
-        if(video_title.size() > 0)
+        if(customAdapterVideo != null)
         {
             for (int i=0;i<video_title.size();i++)
             {
@@ -177,6 +178,15 @@ public class Ajava_Fragment extends Fragment {
             Toast.makeText(getContext(), "Make sure you are connected with network...", Toast.LENGTH_SHORT).show();
         }
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the dispatcher threads of this screen's request queue.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void loadProducts() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, videoURL,
                 new Response.Listener<String>() {
@@ -205,6 +215,8 @@ public class Ajava_Fragment extends Fragment {
                                 rv_video.setAdapter(customAdapterVideo);
                             } catch(JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "No data found, Try after some times", Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
                             }
                     }
                 }, new Response.ErrorListener() {
@@ -215,7 +227,7 @@ public class Ajava_Fragment extends Fragment {
             }
         });
         // A new request queue is created for every load.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 }

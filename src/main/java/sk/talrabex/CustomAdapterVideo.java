@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -96,7 +97,7 @@ class CustomAdapterVideo extends RecyclerView.Adapter<CustomAdapterVideo.MyViewH
 
                 try {
                     // Shares the bitmap currently shown. If Picasso hasn't set a BitmapDrawable
-                    // yet, the cast fails and the catch below ends the share without notice.
+                    // yet, the cast fails and the catch below ends the share with a toast.
                     Bitmap bitmap = ((BitmapDrawable) holder.img_video_thumb.getDrawable()).getBitmap();
                     File cacheDir = ctx.getExternalCacheDir();
                     // The file name comes from server data. The canonical path check rejects names
@@ -123,6 +124,7 @@ class CustomAdapterVideo extends RecyclerView.Adapter<CustomAdapterVideo.MyViewH
                     ctx.startActivity(Intent.createChooser(intent, "Share Image"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ctx, "Unable to share, try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });

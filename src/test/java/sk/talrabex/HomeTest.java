@@ -28,6 +28,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -200,6 +201,32 @@ public class HomeTest {
             assertFalse(course.dialog.isShowing());
         } finally {
             server = TutorialServer.start();
+        }
+    }
+
+    @Test
+    public void badResponseClosesDialogAndSearchStillWorks() throws Exception {
+        int[] items = {R.id.nav_c, R.id.nav_ajava};
+        String[] pages = {"/json_c.php", "/json_ajava.php"};
+        for (int i = 0; i < items.length; i++) {
+            for (String body : new String[] {"", "[{\"P_TITLE\":\"Only a title\"}]"}) {
+                server.createContext(pages[i], exchange -> {
+                    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, bytes.length > 0 ? bytes.length : -1);
+                    exchange.getResponseBody().write(bytes);
+                    exchange.close();
+                });
+                try {
+                    Home.navigationView.getMenu().performIdentifierAction(items[i], 0);
+                    EditText search = shown().getView().findViewById(R.id.txt_search);
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    waitFor(() -> !dialog.isShowing());
+                    search.setText("title");
+                    assertEquals("No Data found...", ShadowToast.getTextOfLatestToast());
+                } finally {
+                    server.removeContext(pages[i]);
+                }
+            }
         }
     }
 
