@@ -60,8 +60,8 @@ public class C_Fragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment,container,false);
-        rv_video = (RecyclerView) v.findViewById(R.id.recycler_view);
-        txt_search = (EditText) v.findViewById(R.id.txt_search);
+        rv_video = v.findViewById(R.id.recycler_view);
+        txt_search = v.findViewById(R.id.txt_search);
 
         // Highlights the C entry in Home's static drawer and sets the toolbar title whenever the
         // view is created.
@@ -128,14 +128,14 @@ public class C_Fragment extends Fragment {
         {
             for (int i=0;i<video_title.size();i++)
             {
-                if(video_title.get(i).toString().toLowerCase().contains(text.toLowerCase()))
+                if(video_title.get(i).toLowerCase().contains(text.toLowerCase()))
                 {
-                    filteredVideo_language.add(video_language.get(i).toString());
-                    filteredVideo_guj_link.add(video_guj_link.get(i).toString());
-                    filteredVideo_hin_link.add(video_hin_link.get(i).toString());
-                    filteredVideo_title.add(video_title.get(i).toString());
-                    filteredVideo_desc.add(video_desc.get(i).toString());
-                    filteredVideo_thumb.add(video_thumb.get(i).toString());
+                    filteredVideo_language.add(video_language.get(i));
+                    filteredVideo_guj_link.add(video_guj_link.get(i));
+                    filteredVideo_hin_link.add(video_hin_link.get(i));
+                    filteredVideo_title.add(video_title.get(i));
+                    filteredVideo_desc.add(video_desc.get(i));
+                    filteredVideo_thumb.add(video_thumb.get(i));
                 }
             }
             // Arguments follow filterList's parameter order, which differs from the declaration

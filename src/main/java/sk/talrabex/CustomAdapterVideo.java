@@ -130,10 +130,7 @@ class CustomAdapterVideo extends RecyclerView.Adapter<CustomAdapterVideo.MyViewH
         });
         // The thumbnail URL is the server folder plus the stored name. Picasso loads it
         // asynchronously, so the image can appear after binding.
-        String img;
-                img = "https://tutorials.example/IMG_SK_APP/" + videoThumb.get(position);
-
-        Picasso.get().load(img).into(holder.img_video_thumb);
+        Picasso.get().load("https://tutorials.example/IMG_SK_APP/" + videoThumb.get(position)).into(holder.img_video_thumb);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +168,7 @@ class CustomAdapterVideo extends RecyclerView.Adapter<CustomAdapterVideo.MyViewH
             tv_video_title = itemView.findViewById(R.id.tv_video_title);
             ll_video = itemView.findViewById(R.id.ll_video);
             img__share = itemView.findViewById(R.id.img__share);
-            img_video_thumb = (ImageView) itemView.findViewById(R.id.img_video_thumb);
+            img_video_thumb = itemView.findViewById(R.id.img_video_thumb);
         }
     }
 }
