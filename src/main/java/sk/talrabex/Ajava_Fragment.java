@@ -173,7 +173,7 @@ public class Ajava_Fragment extends Fragment {
             builder.setCancelable(false);
             dialog = builder.create();
             dialog.show();
-            loadProducts();
+            loadVideos();
         } else {
             Toast.makeText(getContext(), "Make sure you are connected with network...", Toast.LENGTH_SHORT).show();
         }
@@ -187,7 +187,7 @@ public class Ajava_Fragment extends Fragment {
         }
     }
 
-    private void loadProducts() {
+    private void loadVideos() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, videoURL,
                 new Response.Listener<String>() {
                     @Override

@@ -170,7 +170,7 @@ public class C_Fragment extends Fragment {
             builder.setCancelable(false);
             dialog = builder.create();
             dialog.show();
-            loadProducts();
+            loadVideos();
         } else {
             Toast.makeText(getContext(), "Make sure you are connected with network...", Toast.LENGTH_SHORT).show();
         }
@@ -184,7 +184,7 @@ public class C_Fragment extends Fragment {
         }
     }
 
-    private void loadProducts() {
+    private void loadVideos() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, videoURL,
                 new Response.Listener<String>() {
                     @Override
