@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tutorials.TutorialServer;
 
-/** The app's jobs, from Home, against the tutorial server stand-in. */
+/** Runs the app from Home against the tutorial server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeTest {
